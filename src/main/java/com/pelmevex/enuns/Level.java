@@ -47,7 +47,7 @@ public enum Level {
     }
 
     public long getDelayTime() {
-        return 0;
+        return delayTime;
     }
 
     public String getLevelName() {
