@@ -32,7 +32,7 @@ public class GameLauncher {
 	@Test
 	public void start() throws IOException {
 		// A phone decodes the ogg; Robolectric's MediaPlayer is told that asset sources play.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 		Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		shoot(activity, "target/game-preview.png");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
