@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.util.SparseArray;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -102,9 +103,8 @@ public class GameActivityTest {
 		}
 		LinearLayout content = field("linearLayout");
 		assertEquals(activity.getString(R.string.app_tittle), ((TextView) content.getChildAt(0)).getText().toString());
-		ViewGroup adArea = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-		assertEquals(80, adArea.getChildAt(0).getLayoutParams().height);
-		Object request = ReflectionHelpers.getField(adArea.getChildAt(0), "request");
+		assertEquals(80, adView().getLayoutParams().height);
+		Object request = ReflectionHelpers.getField(adView(), "request");
 		assertTrue(ReflectionHelpers.<Set<String>>getField(request, "testDevices").contains(AdRequest.TEST_EMULATOR));
 	}
 
@@ -226,10 +226,8 @@ public class GameActivityTest {
 		assertEquals(120, ((BitmapDrawable) card(0).getDrawable()).getBitmap().getWidth());
 		assertEquals(90, ((BitmapDrawable) card(0).getDrawable()).getBitmap().getHeight());
 		tick(4400);
-		LinearLayout content = field("linearLayout");
-		ViewGroup adArea = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-		assertTrue(adArea.getChildAt(0) instanceof AdView);
-		assertEquals(120, adArea.getChildAt(0).getLayoutParams().height);
+		assertTrue(adView() instanceof AdView);
+		assertEquals(120, adView().getLayoutParams().height);
 	}
 
 	@Test
@@ -258,6 +256,12 @@ public class GameActivityTest {
 
 	private void tick(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	// The banner sits in the last row of the face-down grid.
+	private View adView() {
+		LinearLayout content = field("linearLayout");
+		return ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
 	}
 
 	private boolean ticking() {
