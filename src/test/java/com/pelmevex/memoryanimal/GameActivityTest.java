@@ -110,7 +110,7 @@ public class GameActivityTest {
 
 	@Test
 	public void matchingPairStaysUpAndLeavesTheList() {
-		tick(4400);
+		passPreview();
 		List<Integer> pair = pairs().get(0);
 		card(pair.get(0)).performClick();
 		assertFalse(faceDown(pair.get(0)));
@@ -121,12 +121,12 @@ public class GameActivityTest {
 			assertFalse(faceDown(id));
 			assertFalse(card(id).isEnabled());
 		}
-		assertEquals(14, ReflectionHelpers.<List<Animal>>getField(activity, "listAnimal").size());
+		assertEquals(14, this.<List<Animal>>field("listAnimal").size());
 	}
 
 	@Test
 	public void mismatchTurnsBackAndThirdTapWaits() {
-		tick(4400);
+		passPreview();
 		List<List<Integer>> pairs = pairs();
 		int first = pairs.get(0).get(0), second = pairs.get(1).get(0), third = pairs.get(2).get(0);
 		card(first).performClick();
@@ -139,12 +139,12 @@ public class GameActivityTest {
 			assertTrue(faceDown(id));
 			assertTrue(card(id).isEnabled());
 		}
-		assertEquals(16, ReflectionHelpers.<List<Animal>>getField(activity, "listAnimal").size());
+		assertEquals(16, this.<List<Animal>>field("listAnimal").size());
 	}
 
 	@Test
 	public void clearedLevelOpensTheNextWithADialogThatClosesItself() throws InterruptedException {
-		tick(4400);
+		passPreview();
 		clearLevel();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.next_level), shadowOf(dialog).getTitle().toString());
@@ -155,7 +155,7 @@ public class GameActivityTest {
 		Thread.sleep(2200);
 		tick(0);
 		assertFalse(dialog.isShowing());
-		tick(4400);
+		passPreview();
 		assertTrue(faceDown(40));
 	}
 
@@ -163,7 +163,7 @@ public class GameActivityTest {
 	public void levelsGrowInOrderAndTheLastOneOpensTheClosingDialog() {
 		for (int rows : new int[] {4, 5, 6, 7, 7, 7, 7}) {
 			assertEquals(rows, ((LinearLayout) field("linearLayout")).getChildCount() - 1);
-			tick(4400);
+			passPreview();
 			clearLevel();
 		}
 		assertEquals(Level.LEVEL7, field("level"));
@@ -225,7 +225,7 @@ public class GameActivityTest {
 	public void wideScreenGetsLargeThumbsAndAdArea() {
 		assertEquals(120, ((BitmapDrawable) card(0).getDrawable()).getBitmap().getWidth());
 		assertEquals(90, ((BitmapDrawable) card(0).getDrawable()).getBitmap().getHeight());
-		tick(4400);
+		passPreview();
 		assertTrue(adView() instanceof AdView);
 		assertEquals(120, adView().getLayoutParams().height);
 	}
@@ -262,6 +262,11 @@ public class GameActivityTest {
 	private View adView() {
 		LinearLayout content = field("linearLayout");
 		return ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+	}
+
+	// A new grid's counter starts at 0 inside a tick, so four more ticks end any level's preview.
+	private void passPreview() {
+		tick(4400);
 	}
 
 	private boolean ticking() {
