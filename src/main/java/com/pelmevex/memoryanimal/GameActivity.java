@@ -102,14 +102,15 @@ public class GameActivity extends Activity {
 	private Runnable mUpdate = new Runnable() {
 	    public void run() {
 	    	// Re-posting first keeps the loop running every 1100 ms even when the code below
-	    	// throws. Only removeCallbacks in onBackPressed or the finish dialog stops it.
-	    	mHandler.postDelayed(this, 1100);
+	    	// throws. Only removeCallbacks in onBackPressed, the finish dialog or onDestroy stops it.
+	    	// The tick that ends the preview comes the level's delay later, so the main thread
+	    	// never sleeps.
+	    	mHandler.postDelayed(this, !showedGame && index == 2 ? 1100 + level.getDelayTime() : 1100);
 	    	// repaintScreen sets index to 0, so the animals stay face up for about three ticks
 	    	// (roughly 3.3 s) plus the level's delay before the hidden grid replaces them. If
 	    	// building fails, showedGame stays false and the next tick tries again.
 	    	if(!showedGame && index > 2) {
 	    		try {
-	    			Thread.sleep(level.getDelayTime());
 	    			linearLayout.removeAllViews();
 	    			linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);	    			
 					createMemoryGame();
@@ -305,6 +306,7 @@ public class GameActivity extends Activity {
 			
 			InputStream in = getAssets().open(animal.getThumb());
 			image = BitmapFactory.decodeStream(in);
+			in.close();
 			image = scaleThumb();
 			img.setImageBitmap(image);
 			
@@ -337,6 +339,7 @@ public class GameActivity extends Activity {
 					
 					InputStream in = v.getContext().getAssets().open(animal.getThumb());
 					image = BitmapFactory.decodeStream(in);
+					in.close();
 					image = scaleThumb();
 					((ImageButton) v).setImageBitmap(image);
 					((ImageButton) v).setEnabled(false);
@@ -454,6 +457,13 @@ public class GameActivity extends Activity {
     protected void onResume() {
     	super.onResume();
     	mediaPlayerBackground.start();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mHandler.removeCallbacks(mUpdate);
+    	mediaPlayerBackground.release();
     }
     
     public void dialogNextLevel(Level level) {

@@ -93,11 +93,10 @@ public class GameActivityTest {
 
 	@Test
 	public void previewEndsAfterTheLevelDelayWithCardsDownAndAdBanner() {
-		tick(2200);
+		// The delay passes on the looper's clock; a sleeping main thread would end the preview early.
+		tick(3200 + Level.LEVEL1.getDelayTime());
 		assertFalse(faceDown(0));
-		long begin = System.nanoTime();
-		tick(1100);
-		assertTrue((System.nanoTime() - begin) / 1_000_000 >= 1000);
+		tick(100);
 		for (int id : cardIds()) {
 			assertTrue(faceDown(id));
 		}
@@ -209,6 +208,8 @@ public class GameActivityTest {
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		assertTrue(activity.onOptionsItemSelected(menu.findItem(android.R.id.home)));
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(ticking());
 	}
 
 	@Test
@@ -264,9 +265,10 @@ public class GameActivityTest {
 		return ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
 	}
 
-	// A new grid's counter starts at 0 inside a tick, so four more ticks end any level's preview.
+	// A new grid's counter starts at 0 inside a tick, so four more ticks and the level's delay end
+	// its preview.
 	private void passPreview() {
-		tick(4400);
+		tick(4400 + this.<Level>field("level").getDelayTime());
 	}
 
 	private boolean ticking() {
