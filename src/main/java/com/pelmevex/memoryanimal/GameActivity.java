@@ -334,15 +334,15 @@ public class GameActivity extends Activity {
 				try {
 					// A third card cannot be turned until mUpdate has judged the current pair.
 					if(null != firstChoice && null != secondChoice) return;
-					((ImageButton)v).getBackground().setAlpha(0);
-					Animal animal = (Animal) mapAnimals.get((v.getId()));
+					v.getBackground().setAlpha(0);
+					Animal animal = mapAnimals.get(v.getId());
 					
 					InputStream in = v.getContext().getAssets().open(animal.getThumb());
 					image = BitmapFactory.decodeStream(in);
 					in.close();
 					image = scaleThumb();
 					((ImageButton) v).setImageBitmap(image);
-					((ImageButton) v).setEnabled(false);
+					v.setEnabled(false);
 					
 					executeAnimalClick(v);
 				} catch (Exception e) {
