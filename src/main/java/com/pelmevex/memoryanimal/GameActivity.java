@@ -382,13 +382,10 @@ public class GameActivity extends Activity {
 	private void executeAnimalClick(View v) {
 		// Disabling the card in onClick keeps the same card from filling both choices.
 		clickedViewAnimals.put(v.getId(), v);
-		Animal animal = null;
 		if(null == firstChoice) {
-			animal = mapAnimals.get(v.getId());
-			firstChoice = animal;			
+			firstChoice = mapAnimals.get(v.getId());
 		}else if(null == secondChoice) {
-			animal = mapAnimals.get(v.getId());
-			secondChoice = animal;
+			secondChoice = mapAnimals.get(v.getId());
 		}
 	}
 	
